@@ -166,6 +166,8 @@ public class MainActivity extends Activity {
 		MyLog.e("response code", + client.getResponseCode() + "");
 
 		MyLog.e("search RESPONSE", response + "");
+		location = null;
+		network = null;
 		// An empty response stores a sentinel text in location. The handler matches that exact
 		// text to show it alone, without number or network.
 		if(!CommonObjects.testEmpty(response)){
@@ -173,8 +175,8 @@ public class MainActivity extends Activity {
 
 			if (jo != null) {
 
-				// Each key is read only if present. A field missing from this response keeps its
-				// value from the previous search.
+				// Each key is read only if present. A field missing from this response stays null, so
+				// nothing of the previous search shows.
 				if (jo.has("location")) {
 					location = jo.getString("location");
 					location = location.trim();

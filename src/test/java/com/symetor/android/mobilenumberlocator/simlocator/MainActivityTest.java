@@ -18,7 +18,9 @@ import android.widget.TextView;
 
 import com.symetor.android.mobilenumberlocator.simlocator.util.CommonActions;
 import com.symetor.android.mobilenumberlocator.simlocator.util.MyProgressDialog;
+import com.sun.net.httpserver.HttpServer;
 
+import java.net.InetSocketAddress;
 import java.net.Socket;
 
 import org.junit.After;
@@ -85,6 +87,28 @@ public class MainActivityTest {
 		startServer();
 		assertEquals("Number : 03001234567\nLocation : Lahore Cantt\nNetwork : Mobilink",
 				search("1234567").getText().toString());
+	}
+
+	@Test
+	public void answerLackingAFieldShowsNoneOfThePreviousNumbersValue() throws Exception {
+		String[] answer = { "{\"location\": \"Lahore\", \"network\": \"Mobilink\"}" };
+		HttpServer partial = HttpServer.create(new InetSocketAddress("127.0.0.1", 8765), 0);
+		partial.createContext("/search", exchange -> {
+			byte[] body = answer[0].getBytes("UTF-8");
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+		});
+		partial.start();
+		try {
+			search("1234567");
+			answer[0] = "{\"location\": \"Quetta\"}";
+			assertFalse(search("7654321").getText().toString().contains("Mobilink"));
+			answer[0] = "{\"network\": \"Ufone\"}";
+			assertEquals("Unable to find location of this number", search("7654321").getText().toString());
+		} finally {
+			partial.stop(0);
+		}
 	}
 
 	@Test
