@@ -34,7 +34,7 @@ public class MainActivity extends Activity {
 	EditText edit_number;
 	ImageButton search_btn;
 	CommonActions ca;
-	TextView seach_result, instruction_line_one;
+	TextView search_result, instruction_line_one;
 	String location, network, complete_number;
 	ImageButton share_btn;
 	/**
@@ -57,8 +57,8 @@ public class MainActivity extends Activity {
 		instruction_line_one = (TextView) findViewById(R.id.instruction_line_one);
 		instruction_line_one.setTypeface(ca.getNirmalaBFont());
 
-		seach_result = (TextView) findViewById(R.id.search_result);
-		seach_result.setTypeface(ca.getNirmalaFont());
+		search_result = (TextView) findViewById(R.id.search_result);
+		search_result.setTypeface(ca.getNirmalaFont());
 
 		edit_number = (EditText) findViewById(R.id.edit_number);
 
@@ -86,7 +86,7 @@ public class MainActivity extends Activity {
 						if (edit_number.getText().toString().trim().length() < 7) {
 							edit_number.setError("Enter a valid number");
 						} else {
-							seach_result.setText("");
+							search_result.setText("");
 							edit_number.setError(null);
 							// This is saved before the thread starts so the result text can show
 							// it. For example, "0300" and "1234567" give "03001234567".
@@ -237,14 +237,14 @@ public class MainActivity extends Activity {
 				// A null or empty location also shows the not-found text.
 				if (!CommonObjects.testEmpty(location)) {
 					if(location.equalsIgnoreCase("Unable to find location of this number")){
-						seach_result.setText("Unable to find location of this number");
+						search_result.setText("Unable to find location of this number");
 					}else{
-					seach_result.setText("Number : " + complete_number
+					search_result.setText("Number : " + complete_number
 							+ "\nLocation : " + location + "\nNetwork : "
 							+ network);
 					}
 				} else {
-					seach_result
+					search_result
 							.setText("Unable to find location of this number");
 				}
 			} else {
