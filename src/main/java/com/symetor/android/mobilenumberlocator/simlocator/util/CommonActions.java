@@ -8,6 +8,8 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.view.WindowManager;
 
+import com.symetor.android.mobilenumberlocator.simlocator.Utility;
+
 public class CommonActions {
 	Activity currentActivity;
 	MyProgressDialog myProgressDialog;
@@ -69,10 +71,10 @@ public class CommonActions {
 	}
 
 	public void savePreferences(String key, boolean value) {
-		// Booleans, strings and reads all share the "SimLocator_Pref" file in private mode (0), so
+		// Booleans, strings and reads all share the file Utility.PREF_FILE in private mode, so
 		// keys must be unique across both types.
 		SharedPreferences prefs = currentActivity.getSharedPreferences(
-				"SimLocator_Pref", 0);
+				Utility.PREF_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putBoolean(key, value);
 		// commit writes synchronously on the calling thread.
@@ -81,7 +83,7 @@ public class CommonActions {
 
 	public void saveUserPreferences(String key, String value) {
 		SharedPreferences prefs = currentActivity.getSharedPreferences(
-				"SimLocator_Pref", 0);
+				Utility.PREF_FILE, Context.MODE_PRIVATE);
 		SharedPreferences.Editor edit = prefs.edit();
 		edit.putString(key, value);
 		edit.commit();
@@ -89,7 +91,7 @@ public class CommonActions {
 
 	public String getValueString(String key, String default_value) {
 		SharedPreferences prefs = currentActivity.getSharedPreferences(
-				"SimLocator_Pref", 0);
+				Utility.PREF_FILE, Context.MODE_PRIVATE);
 		return prefs.getString(key, default_value);
 	}
 
