@@ -2,8 +2,8 @@ package com.symetor.android.mobilenumberlocator.simlocator;
 
 import android.app.Application;
 
-import com.facebook.api.AsyncFacebookRunner;
-import com.facebook.api.Facebook;
+import com.facebook.android.AsyncFacebookRunner;
+import com.facebook.android.Facebook;
 
 /**
  * Application subclass that holds static shared fields. onCreate adds nothing beyond the base
