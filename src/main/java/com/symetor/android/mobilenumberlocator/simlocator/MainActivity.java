@@ -163,7 +163,7 @@ public class MainActivity extends Activity {
 		client.AddParam("number", number);
 		client.Execute(RestClient.RequestMethod.POST);
 		String response = client.getResponse();
-		MyLog.e("response code", + client.getResponseCode() + "");
+		MyLog.e("response code", client.getResponseCode() + "");
 
 		MyLog.e("search RESPONSE", response + "");
 		location = null;
